@@ -368,8 +368,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	void Nextstage() {
 		// In moves mode, the game ends when the count reaches numberOfMoves, which is 30.
 		currentScore++;
-		if (playingMoves && currentScore == numberOfMoves)
+		if (playingMoves && currentScore == numberOfMoves) {
 			gameEnd("You have done your moves.");
+			timer1.cancel();
+		}
 		canTouch = false;
 		setScore();
 		setNumber();
@@ -752,8 +754,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Both timers are created once, with the activity. Each play method restarts one of them, and
-	 * showMenu and a wrong press cancel both.
+	 * Both timers are created once, with the activity. Each play method restarts one of them,
+	 * showMenu and a wrong press cancel both, and the last move stops the moves timer.
 	 */
 	CounterClassTimed timer0 = new CounterClassTimed(timedTimeLimit, 1000);
 	boolean countDownRunning;
