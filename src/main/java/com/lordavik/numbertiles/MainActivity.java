@@ -457,7 +457,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				tvDisplayNumber.setText(stringValue(targetNumber + j) + "-"
 						+ stringValue(j));
 			} else {
-				j = getRandom(cnt);
+				j = getRandom(cnt - 1);
 				tvDisplayNumber.setText(stringValue(targetNumber) + "/"
 						+ stringValue(divisor[j]));
 				// The answer becomes the quotient, not the number picked in setNumber.
