@@ -686,6 +686,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	/** Called before the activity is destroyed */
 	@Override
 	protected void onDestroy() {
+		timer0.cancel();
+		timer1.cancel();
+		mp1.release();
+		mp2.release();
+		mp3.release();
 		mAdView.destroy();
 		super.onDestroy();
 	}
@@ -743,7 +748,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		public void onFinish() {
 
 			countDownRunning = false;
-			tvTime.setText("Time: 60");
+			tvTime.setText("Time: " + String.valueOf(timedTimeLimit / 1000));
 			gameEnd("Your time is over.");
 		}
 
@@ -755,7 +760,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Both timers are created once, with the activity. Each play method restarts one of them,
-	 * showMenu and a wrong press cancel both, and the last move stops the moves timer.
+	 * showMenu, a wrong press and onDestroy cancel both, and the last move stops the moves timer.
 	 */
 	CounterClassTimed timer0 = new CounterClassTimed(timedTimeLimit, 1000);
 	boolean countDownRunning;
