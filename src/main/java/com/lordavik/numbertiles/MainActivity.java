@@ -271,8 +271,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		layoutGameResult.setVisibility(View.GONE);
 		layoutSelectMode.setVisibility(View.GONE);
 
-		timer0.cancel();
-		timer1.cancel();
+		timedTimer.cancel();
+		movesTimer.cancel();
 	}
 
 	void showMode(int t) {
@@ -297,11 +297,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	void pressed(boolean result) {
 		if (result)
-			Nextstage();
+			nextStage();
 		else {
 			gameEnd("Hah! You pressed wrong.");
-			timer0.cancel();
-			timer1.cancel();
+			timedTimer.cancel();
+			movesTimer.cancel();
 		}
 	}
 
@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		setOption();
 
 		countDownRunning = true;
-		timer0.start();
+		timedTimer.start();
 	}
 
 	void playMoves() {
@@ -362,15 +362,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		setOption();
 
 		countDownRunning = true;
-		timer1.start();
+		movesTimer.start();
 	}
 
-	void Nextstage() {
+	void nextStage() {
 		// In moves mode, the game ends when the count reaches numberOfMoves, which is 30.
 		currentScore++;
 		if (playingMoves && currentScore == numberOfMoves) {
 			gameEnd("You have done your moves.");
-			timer1.cancel();
+			movesTimer.cancel();
 		}
 		canTouch = false;
 		setScore();
@@ -686,8 +686,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	/** Called before the activity is destroyed */
 	@Override
 	protected void onDestroy() {
-		timer0.cancel();
-		timer1.cancel();
+		timedTimer.cancel();
+		movesTimer.cancel();
 		mp1.release();
 		mp2.release();
 		mp3.release();
@@ -762,7 +762,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * Both timers are created once, with the activity. Each play method restarts one of them,
 	 * showMenu, a wrong press and onDestroy cancel both, and the last move stops the moves timer.
 	 */
-	CounterClassTimed timer0 = new CounterClassTimed(timedTimeLimit, 1000);
+	CounterClassTimed timedTimer = new CounterClassTimed(timedTimeLimit, 1000);
 	boolean countDownRunning;
 	private static Timer timer;
 	final int numberOfMoves = 30;
@@ -794,7 +794,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 */
 	final int movesTimeLimit = 3600000;
 
-	CounterClassMoves timer1 = new CounterClassMoves(movesTimeLimit, 1000);
+	CounterClassMoves movesTimer = new CounterClassMoves(movesTimeLimit, 1000);
 	int timeInLastMove;
 
 	void saveIntegerData(String s, int i) {
