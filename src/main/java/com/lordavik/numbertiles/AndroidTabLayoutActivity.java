@@ -18,34 +18,34 @@ public class AndroidTabLayoutActivity extends TabActivity {
 		TabHost tabHost = getTabHost();
 
 		// Tab for Timed
-		TabSpec timedspec = tabHost.newTabSpec("Timed");
+		TabSpec timedSpec = tabHost.newTabSpec("Timed");
 		// The label is empty so each tab shows only its icon.
-		timedspec.setIndicator("", getResources().getDrawable(R.drawable.time));
+		timedSpec.setIndicator("", getResources().getDrawable(R.drawable.time));
 		// All three tabs launch the same tabActivity; only the "type" extra differs, passed as a
 		// string ("0" timed, "1" moves, "2" infinity), so the receiver must read it with
 		// getStringExtra.
 		Intent timedIntent = new Intent(this, tabActivity.class);
 		timedIntent.putExtra("type", "0");
-		timedspec.setContent(timedIntent);
+		timedSpec.setContent(timedIntent);
 
 		// Tab for Moves
-		TabSpec photospec = tabHost.newTabSpec("moves");
+		TabSpec movesSpec = tabHost.newTabSpec("moves");
 		// setting Title and Icon for the Tab
-		photospec.setIndicator("", getResources().getDrawable(R.drawable.moves));
-		Intent photosIntent = new Intent(this, tabActivity.class);
-		photosIntent.putExtra("type", "1");
-		photospec.setContent(photosIntent);
+		movesSpec.setIndicator("", getResources().getDrawable(R.drawable.moves));
+		Intent movesIntent = new Intent(this, tabActivity.class);
+		movesIntent.putExtra("type", "1");
+		movesSpec.setContent(movesIntent);
 
-		// Tab for Inifinty
-		TabSpec songspec = tabHost.newTabSpec("infinity");
-		songspec.setIndicator("", getResources().getDrawable(R.drawable.infinity));
-		Intent songsIntent = new Intent(this, tabActivity.class);
-		songsIntent.putExtra("type", "2");
-		songspec.setContent(songsIntent);
+		// Tab for Infinity
+		TabSpec infinitySpec = tabHost.newTabSpec("infinity");
+		infinitySpec.setIndicator("", getResources().getDrawable(R.drawable.infinity));
+		Intent infinityIntent = new Intent(this, tabActivity.class);
+		infinityIntent.putExtra("type", "2");
+		infinitySpec.setContent(infinityIntent);
 
 		// Adding all TabSpec to TabHost
-		tabHost.addTab(timedspec);
-		tabHost.addTab(photospec);
-		tabHost.addTab(songspec);
+		tabHost.addTab(timedSpec);
+		tabHost.addTab(movesSpec);
+		tabHost.addTab(infinitySpec);
 	}
 }
