@@ -68,59 +68,59 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_main);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		appData = PreferenceManager.getDefaultSharedPreferences(this);
-		layoutMain = (RelativeLayout) findViewById(R.id.mainLayout);
-		tvScore = (TextView) findViewById(R.id.textViewScore);
-		tvDisplayNumber = (TextView) findViewById(R.id.textViewDisplayNumber);
-		layoutOption1 = (LinearLayout) findViewById(R.id.layoutOption1);
-		layoutOption2 = (LinearLayout) findViewById(R.id.layoutOption2);
-		layoutOption3 = (LinearLayout) findViewById(R.id.layoutOption3);
+		layoutMain = findViewById(R.id.mainLayout);
+		tvScore = findViewById(R.id.textViewScore);
+		tvDisplayNumber = findViewById(R.id.textViewDisplayNumber);
+		layoutOption1 = findViewById(R.id.layoutOption1);
+		layoutOption2 = findViewById(R.id.layoutOption2);
+		layoutOption3 = findViewById(R.id.layoutOption3);
 
 		layoutOption1.setOnClickListener(this);
 		layoutOption2.setOnClickListener(this);
 		layoutOption3.setOnClickListener(this);
 
-		layoutGame = (LinearLayout) findViewById(R.id.LinearLayoutGame);
-		layoutGameResult = (LinearLayout) findViewById(R.id.LinearLayoutGameResult);
-		layoutMenu = (LinearLayout) findViewById(R.id.LinearLayoutMenu);
-		layoutRetry = (LinearLayout) findViewById(R.id.LinearLayoutRetry);
-		layoutSelectMode = (LinearLayout) findViewById(R.id.LinearLayoutSelectMode);
+		layoutGame = findViewById(R.id.LinearLayoutGame);
+		layoutGameResult = findViewById(R.id.LinearLayoutGameResult);
+		layoutMenu = findViewById(R.id.LinearLayoutMenu);
+		layoutRetry = findViewById(R.id.LinearLayoutRetry);
+		layoutSelectMode = findViewById(R.id.LinearLayoutSelectMode);
 
-		layoutStart = (LinearLayout) findViewById(R.id.LinearLayoutStart);
+		layoutStart = findViewById(R.id.LinearLayoutStart);
 		layoutStart.setOnClickListener(this);
-		ibStart = (ImageButton) findViewById(R.id.ImageButtonStart);
+		ibStart = findViewById(R.id.ImageButtonStart);
 		ibStart.setOnClickListener(this);
-		ibMoves = (ImageButton) findViewById(R.id.ImageButtonMoves);
+		ibMoves = findViewById(R.id.ImageButtonMoves);
 		ibMoves.setOnClickListener(this);
-		ibInfinity = (ImageButton) findViewById(R.id.ImageButtonInfinity);
+		ibInfinity = findViewById(R.id.ImageButtonInfinity);
 		ibInfinity.setOnClickListener(this);
-		ibTimed = (ImageButton) findViewById(R.id.ImageButtonTimed);
+		ibTimed = findViewById(R.id.ImageButtonTimed);
 		ibTimed.setOnClickListener(this);
-		ibRetry = (ImageButton) findViewById(R.id.ImageButtonRetry);
+		ibRetry = findViewById(R.id.ImageButtonRetry);
 		ibRetry.setOnClickListener(this);
-		ibHome = (ImageButton) findViewById(R.id.ImageButtonHome);
+		ibHome = findViewById(R.id.ImageButtonHome);
 		ibHome.setOnClickListener(this);
 
-		ibScore = (ImageButton) findViewById(R.id.ImageButtonScore);
+		ibScore = findViewById(R.id.ImageButtonScore);
 		ibScore.setOnClickListener(this);
 
-		ibMoreApp = (ImageButton) findViewById(R.id.ImageButtonMoreApp);
+		ibMoreApp = findViewById(R.id.ImageButtonMoreApp);
 		ibMoreApp.setOnClickListener(this);
 
-		ibLikeUs = (ImageButton) findViewById(R.id.ImageButtonLikeThis);
+		ibLikeUs = findViewById(R.id.ImageButtonLikeThis);
 		ibLikeUs.setOnClickListener(this);
-		tvTime = (TextView) findViewById(R.id.textViewTime);
+		tvTime = findViewById(R.id.textViewTime);
 
-		tvResultComment = (TextView) findViewById(R.id.TextViewResultComment);
-		tvResultScore = (TextView) findViewById(R.id.TextViewResultScore);
+		tvResultComment = findViewById(R.id.TextViewResultComment);
+		tvResultScore = findViewById(R.id.TextViewResultScore);
 
-		tvOption[0] = (TextView) findViewById(R.id.textViewOption1);
-		tvOption[1] = (TextView) findViewById(R.id.textViewOption2);
-		tvOption[2] = (TextView) findViewById(R.id.textViewOption3);
+		tvOption[0] = findViewById(R.id.textViewOption1);
+		tvOption[1] = findViewById(R.id.textViewOption2);
+		tvOption[2] = findViewById(R.id.textViewOption3);
 
-		rbNormal = (RadioButton) findViewById(R.id.radioButtonNormalMode);
+		rbNormal = findViewById(R.id.radioButtonNormalMode);
 		rbNormal.setOnClickListener(this);
 
-		rbEquation = (RadioButton) findViewById(R.id.radioButtonEquationMode);
+		rbEquation = findViewById(R.id.radioButtonEquationMode);
 		rbEquation.setOnClickListener(this);
 
 		animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -603,7 +603,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
 		mAdView.setAdSize(AdSize.BANNER);
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.relativeLayoutforAdd);
+		RelativeLayout layout = findViewById(R.id.relativeLayoutforAdd);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

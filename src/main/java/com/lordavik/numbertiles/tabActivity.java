@@ -20,7 +20,7 @@ public class tabActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.tab_layout);
-		tvTableName = (TextView) findViewById(R.id.textViewScoreTitle);
+		tvTableName = findViewById(R.id.textViewScoreTitle);
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 		appData = PreferenceManager.getDefaultSharedPreferences(this);
@@ -43,7 +43,7 @@ public class tabActivity extends Activity {
 		// Ids are built as row then column, e.g. i=3, j=1 looks up "textViewScore31"; the layout
 		// must define all 30.
 		int tvid=getResources().getIdentifier("textViewScore"+i+j, "id",getPackageName());
-		tvScore[i][j]=(TextView) findViewById(tvid);
+		tvScore[i][j]=findViewById(tvid);
 		}
 		}
 		for(int i=0;i<10;i++){
