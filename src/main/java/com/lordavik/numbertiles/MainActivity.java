@@ -400,8 +400,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 */
 	void setEquation() {
 		int cnt, sq, j;
-		int option = getRandom(3);
-		switch (option) {
+		int operation = getRandom(3);
+		switch (operation) {
 		case 0:// addition
 			// j is between 0 and targetNumber, so both terms stay non-negative. For example,
 			// target 42 and j 10 show "32+10".
@@ -409,7 +409,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			tvDisplayNumber.setText(stringValue(targetNumber - j) + "+"
 					+ stringValue(j));
 			break;
-		case 1:// Substraction
+		case 1:// subtraction
 			// j is between 0 and 99 minus targetNumber, so the minuend never goes above 99. For
 			// example, target 90 and j 5 show "95-05".
 			j = getRandom(99 - targetNumber);
@@ -797,13 +797,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	CounterClassMoves movesTimer = new CounterClassMoves(movesTimeLimit, 1000);
 	int timeInLastMove;
 
-	void saveIntegerData(String s, int i) {
-		SharedPreferences.Editor addData = appData.edit();
-		addData.putInt(s, i);
-		addData.commit();
+	void saveIntegerData(String key, int value) {
+		SharedPreferences.Editor editor = appData.edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
 
-	int checkIntData(String s) {
-		return appData.getInt(s, 0);
+	int checkIntData(String key) {
+		return appData.getInt(key, 0);
 	}
 }
