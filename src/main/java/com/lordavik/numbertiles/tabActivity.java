@@ -27,10 +27,9 @@ public class tabActivity extends Activity {
 		// Without extras, type stays 0 and the timed scoreboard is shown.
 		if(extras !=null)
 		{
-		  String tmpString=(String) extras.get("type");
 		  // The "type" extra must be a String holding 0, 1 or 2, since it indexes st_type and the
 		  // key columns.
-		  type=Integer.valueOf(tmpString.toString());
+		  type=Integer.valueOf((String) extras.get("type"));
 		}		
 		String[]st_type = {"Timed Scoreboard","Moves Scoreboard","Infinity Scoreboard"};
 				tvTableName.setText(st_type[type]);
